@@ -1,0 +1,5 @@
+package com.norrafen.eventmanagement;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

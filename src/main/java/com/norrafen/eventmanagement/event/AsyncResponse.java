@@ -1,0 +1,7 @@
+package com.norrafen.eventmanagement.event;
+
+public interface AsyncResponse {
+	
+    void processFinish(String output);
+    
+}
