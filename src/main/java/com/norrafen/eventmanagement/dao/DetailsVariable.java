@@ -1,0 +1,4 @@
+package com.norrafen.eventmanagement.dao;
+
+public class DetailsVariable {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Maps' UiSettings: there are no map controls to show.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+	public void setZoomControlsEnabled(boolean enabled) {
+	}
+}
