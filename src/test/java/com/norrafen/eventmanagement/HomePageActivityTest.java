@@ -3,13 +3,14 @@ package com.norrafen.eventmanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norrafen.eventmanagement.OnDevice.nextStarted;
+import static com.norrafen.eventmanagement.OnDevice.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -34,15 +35,6 @@ public class HomePageActivityTest {
 	@Before
 	public void forgetThePlace() {
 		EventManagenmentConstant.location_search = null;
-	}
-
-	static void tap(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test

@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 public class Start {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		OnDevice.startServer();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.norrafen.eventmanagement");
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, launcher).setup().get();

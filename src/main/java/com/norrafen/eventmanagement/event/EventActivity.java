@@ -456,12 +456,11 @@ public class EventActivity extends Activity implements AdapterView.OnItemClickLi
 
 			switch (EventManagenmentConstant.responseStatus_object) {
 			case event:
-				// The history row is the only query built from current_location instead of
-				// location_search.
+				// The history row asks for the chosen place, as every other query does.
 				if (title.equals("search_time")) {
 					new getEventsFromServer()
 							.execute("http://events.example/?json=get_event_history&curr_loc="
-									+ EventManagenmentConstant.current_location);
+									+ EventManagenmentConstant.location_search);
 				}
 
 				if (title.equals("search_category")) {

@@ -1,6 +1,7 @@
 package com.norrafen.eventmanagement.venue;
 
 import static org.junit.Assert.assertEquals;
+import static com.norrafen.eventmanagement.OnDevice.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -37,10 +38,6 @@ public class CurrentLocationTest {
 		intent.putExtra("latitude", 9.98);
 		intent.putExtra("longitude", 76.28);
 		return Robolectric.buildActivity(CurrentLocation.class, intent).setup().get();
-	}
-
-	static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
