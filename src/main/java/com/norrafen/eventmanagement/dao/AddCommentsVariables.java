@@ -16,6 +16,10 @@ public class AddCommentsVariables {
 		this.user_date = user_date;
 	}
 
+	public void setEvent_id(String event_id) {
+		this.event_id = event_id;
+	}
+
 	public String getEvent_id() {
 		return event_id;
 	}

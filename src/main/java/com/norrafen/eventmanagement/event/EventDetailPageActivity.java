@@ -1,23 +1,32 @@
 package com.norrafen.eventmanagement.event;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.norrafen.eventmanagement.R;
 import com.norrafen.eventmanagement.UnCaughtException;
+import com.norrafen.eventmanagement.dao.AddCommentsVariables;
 import com.norrafen.eventmanagement.util.EventManagementJsonParser;
+import com.norrafen.eventmanagement.util.EventManagementResuableClass;
 import com.norrafen.eventmanagement.util.EventManagenmentConstant;
 import com.norrafen.eventmanagement.venue.VenueDetailPageActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +39,7 @@ public class EventDetailPageActivity extends Activity implements View.OnClickLis
 	TextView title, name, date, details, venue;
 	ImageView user_profile, poster;
 	RelativeLayout title_layout;
-	Button review_button;
+	Button review_button, write_review_button;
 	String venue_id;
 	boolean is_movie;
 
@@ -53,6 +62,8 @@ public class EventDetailPageActivity extends Activity implements View.OnClickLis
 		review_button = (Button) findViewById(R.id.reviewButton);
 		venue.setOnClickListener(this);
 		review_button.setOnClickListener(this);
+		write_review_button = (Button) findViewById(R.id.writeReviewButton);
+		write_review_button.setOnClickListener(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		switch (EventManagenmentConstant.responseStatus_object) {
@@ -114,11 +125,33 @@ public class EventDetailPageActivity extends Activity implements View.OnClickLis
 			startActivity(intent);
 			overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 		}
+		if (v == write_review_button) {
+			final EditText review_text = new EditText(this);
+			new AlertDialog.Builder(this).setTitle("Write Review").setView(review_text)
+					.setPositiveButton("Post", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							postReview(review_text.getText().toString().trim());
+						}
+					}).setNegativeButton("Cancel", null).show();
+		}
 		if (v == venue && venue_id != null) {
 			EventManagenmentConstant.venue_id = venue_id;
 			startActivity(new Intent(this, VenueDetailPageActivity.class));
 			overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 		}
+	}
+
+	/** Posts the signed-in user's review of the shown item, dated today; an empty one is not sent. */
+	void postReview(String comment) {
+		if (comment.equals("")) {
+			Toast.makeText(getApplicationContext(), "Please write your review", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		AddCommentsVariables review = new AddCommentsVariables(
+				EventManagementResuableClass.getUser(getApplicationContext()), comment,
+				new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		review.setEvent_id(EventManagenmentConstant.event_id);
+		EventManagementJsonParser.postToServer(review);
 	}
 
 	@Override
