@@ -16,7 +16,7 @@ import com.norrafen.eventmanagement.R;
 import com.norrafen.eventmanagement.util.EventManagementResuableClass;
 import com.norrafen.eventmanagement.util.EventManagenmentConstant;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,7 @@ public class ProfileActivityTest {
 
 	Context context = RuntimeEnvironment.getApplication();
 
-	@After
+	@Before
 	public void nameNoAccount() {
 		System.clearProperty("facebook.user.id");
 		System.clearProperty("facebook.user.name");
