@@ -1,6 +1,7 @@
 package com.norrafen.eventmanagement.venue;
 
 import static org.junit.Assert.assertEquals;
+import static com.norrafen.eventmanagement.OnDevice.await;
 import static com.norrafen.eventmanagement.OnDevice.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,7 @@ public class CurrentLocationTest {
 
 		TextView label = (TextView) screen.findViewById(R.id.currentLocation);
 		assertEquals("Locating you ...........", label.getText().toString());
-		for (int i = 0; i < 100 && label.getText().toString().startsWith("Locating"); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> !label.getText().toString().startsWith("Locating"));
 		assertEquals("You 're in Kottayam", label.getText().toString());
 		label.performClick();
 		assertEquals("Kottayam", EventManagenmentConstant.location_search);
