@@ -52,9 +52,7 @@ public class EventDetailPageActivityTest {
 		assertEquals("Please write your review", ShadowToast.getTextOfLatestToast());
 		write(details, "Great songs");
 		String url = "http://designprojects.example/?json=get_reviews&rev_id=103";
-		for (int i = 0; i < 100 && EventManagementJsonParser.getJsonFromServer(url).length() == 0; i++) {
-			Thread.sleep(100);
-		}
+		await(() -> EventManagementJsonParser.getJsonFromServer(url).length() > 0);
 
 		details.findViewById(R.id.reviewButton).performClick();
 		ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class, OnDevice.nextStarted()).setup().get();
