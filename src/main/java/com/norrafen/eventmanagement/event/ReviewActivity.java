@@ -115,7 +115,7 @@ public class ReviewActivity extends Activity {
 		@Override
 		protected void onPostExecute(final JSONObject jsonObject) {
 			dialog.dismiss();
-			if (jsonObject == null || jsonObject.length() <= 0) {
+			if (jsonObject == null || !jsonObject.has("Review")) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						ReviewActivity.this);
 				alertDialogBuilder.setTitle("HIP-HAP");

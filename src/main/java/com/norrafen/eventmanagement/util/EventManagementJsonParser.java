@@ -38,6 +38,7 @@ public class EventManagementJsonParser {
             sinputStream = getEntityValue.getContent();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -54,6 +55,7 @@ public class EventManagementJsonParser {
                 sjson = stringBuilder.toString();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -104,6 +106,7 @@ public class EventManagementJsonParser {
           	        e.printStackTrace();
           	    }
           	   
+          	   Looper.myLooper().quit(); //Nothing more is queued, so the loop ends and the thread with it
           	   Looper.loop(); //Loop in the message queue
           	    
     	    }

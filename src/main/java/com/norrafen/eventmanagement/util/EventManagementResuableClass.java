@@ -15,6 +15,7 @@ import com.norrafen.eventmanagement.dao.ListViewVariables;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -29,14 +30,17 @@ public class EventManagementResuableClass {
 	Context context;
 	static DetailsVariable details = new DetailsVariable();
 
-	public static List<ListViewVariables> getResponseFromServer(
+	public static synchronized List<ListViewVariables> getResponseFromServer(
 			EventManagenmentConstant.responseStatus resource, Context context, final JSONObject jsonObject) {
 		activity = (Activity) context;
+		// Each call fills a list of its own, so no earlier call's items stay in it
+		list = new ArrayList<ListViewVariables>();
+		Thread parser = null;
 		switch (resource) {
 		case event:
 			Log.e("event", "event");
 		
-			 new Thread(new Runnable() {
+			 parser = new Thread(new Runnable() {
 				public void run() {
 					
 					String response = jsonObject.toString();
@@ -67,11 +71,12 @@ public class EventManagementResuableClass {
 						}
 					}
 				}
-			}).start();
+			});
+			parser.start();
 			break;
 		case movie:
 			Log.e("movie", "movie");
-			new Thread(new Runnable() {
+			parser = new Thread(new Runnable() {
 				public void run() {
 
 					String response = jsonObject.toString();
@@ -99,11 +104,12 @@ public class EventManagementResuableClass {
 						}
 					}
 				}
-			}).start();
+			});
+			parser.start();
 			break;
 		case all:
 			Log.e("all", "all");
-			new Thread(new Runnable() {
+			parser = new Thread(new Runnable() {
 				public void run() {
 
 					String response = jsonObject.toString();
@@ -135,9 +141,16 @@ public class EventManagementResuableClass {
 						}
 					}
 				}
-			}).start();
+			});
+			parser.start();
 			break;
 
+		}
+		// The list is returned only once its parser has filled it
+		try {
+			parser.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		System.out.println("class count"+list.size());
 		return list;
@@ -162,7 +175,7 @@ public class EventManagementResuableClass {
 			distance = 0;
 		} else {
 			double distanceInKms = 0;
-			DecimalFormat decimalFormat = new DecimalFormat("#.##");
+			DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 			results[0] = (float) (results[0] / 1000.0);
 			String distanceValueToReturn = decimalFormat.format(results[0]);
@@ -254,8 +267,8 @@ public class EventManagementResuableClass {
 		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 		try {
 			addresses = geocoder.getFromLocation(
-					EventManagenmentConstant.current_latitude,
-					EventManagenmentConstant.current_longitude, 1);
+					lat,
+					lng, 1);
 
 			String address = addresses.get(0).getAddressLine(0);
 			EventManagenmentConstant.current_location = addresses.get(0)

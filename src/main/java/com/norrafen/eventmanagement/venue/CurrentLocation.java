@@ -164,6 +164,14 @@ public class CurrentLocation extends Activity implements AdapterView.OnItemClick
 						google_map 
 								= ((MapFragment) getFragmentManager().findFragmentById(
 										R.id.map)).getMap();
+					        // check if map is created successfully or not
+				            if (google_map == null) 
+				            	{
+				            		Toast.makeText(getApplicationContext(),
+				            				"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+				            				.show();
+				            		return;
+				            	}
 						 // create marker
 			            MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title(event_name);			       
 			            // adding marker
@@ -180,13 +188,6 @@ public class CurrentLocation extends Activity implements AdapterView.OnItemClick
 					 
 					        google_map.moveCamera(center);
 					        google_map.animateCamera(zoom);				
-					        // check if map is created successfully or not
-				            if (google_map == null) 
-				            	{
-				            		Toast.makeText(getApplicationContext(),
-				            				"Sorry! unable to create maps", Toast.LENGTH_SHORT)
-				            				.show();
-				            	}
 					}
 			}
 		@Override

@@ -26,6 +26,8 @@ import com.norrafen.eventmanagement.event.EventActivity;
 import com.norrafen.eventmanagement.util.EventManagementJsonParser;
 import com.norrafen.eventmanagement.util.EventManagenmentConstant;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -55,10 +57,10 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 				protected void onPostExecute(JSONObject jsonObj)
 					{
 
-						String response = jsonObj.toString();
+						String response = jsonObj == null ? "" : jsonObj.toString();
 
-						// A response whose text is empty or "error" leaves the screen as onCreate
-						// set it.
+						// A failed request (null) or a response whose text is empty or "error"
+						// leaves the screen as onCreate set it.
 						if (!response.equalsIgnoreCase("") && !response.equalsIgnoreCase("error"))
 							{
 								try
@@ -81,14 +83,14 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 											{
 												if (even_type.equals("Theater"))
 												{
-												// Spaces become %20 so the name can go into a URL
-												// query, e.g. "City Hall" -> "City%20Hall".
-												EventManagenmentConstant.theatre_name = event_detail_json.getString("VenueName").toString().replace(" ", "%20");	
+												// The name is URL-encoded, spaces as %20, so it can go into
+												// a URL query, e.g. "City Hall" -> "City%20Hall".
+												EventManagenmentConstant.theatre_name = URLEncoder.encode(event_detail_json.getString("VenueName").toString(), "UTF-8").replace("+", "%20");	
 												show_button.setVisibility(View.VISIBLE);
 												}
 												if (even_type.equals("Event"))
 												{
-												EventManagenmentConstant.event_venue_name = event_detail_json.getString("VenueName").toString().replace(" ", "%20");
+												EventManagenmentConstant.event_venue_name = URLEncoder.encode(event_detail_json.getString("VenueName").toString(), "UTF-8").replace("+", "%20");
 												show_button.setVisibility(View.GONE);
 												}
 											}
@@ -189,6 +191,14 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 						googleMap 
 								= ((MapFragment) getFragmentManager().findFragmentById(
 										R.id.map)).getMap();
+					        // check if map is created successfully or not
+				            if (googleMap == null) 
+				            	{
+				            		Toast.makeText(getApplicationContext(),
+				            				"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+				            				.show();
+				            		return;
+				            	}
 						 // create marker
 			            MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title(event_name);			       
 			            // adding marker
@@ -204,13 +214,6 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 					 
 					        googleMap.moveCamera(center);
 					        googleMap.animateCamera(zoom);				
-					        // check if map is created successfully or not
-				            if (googleMap == null) 
-				            	{
-				            		Toast.makeText(getApplicationContext(),
-				            				"Sorry! unable to create maps", Toast.LENGTH_SHORT)
-				            				.show();
-				            	}
 					}
 			}
 		@Override

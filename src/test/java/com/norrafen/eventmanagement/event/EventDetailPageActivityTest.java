@@ -3,6 +3,8 @@ package com.norrafen.eventmanagement.event;
 import static com.norrafen.eventmanagement.OnDevice.await;
 import static com.norrafen.eventmanagement.OnDevice.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +21,7 @@ import com.norrafen.eventmanagement.util.EventManagenmentConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +56,11 @@ public class EventDetailPageActivityTest {
 		write(details, "Great songs");
 		String url = "http://designprojects.example/?json=get_reviews&rev_id=103";
 		await(() -> EventManagementJsonParser.getJsonFromServer(url).length() > 0);
+		BooleanSupplier posting_ended = () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getClass().getEnclosingClass() == EventManagementJsonParser.class);
+		await(posting_ended);
+		assertTrue(posting_ended.getAsBoolean());
+		assertNull(EventManagementJsonParser.getJsonFromServer("http:///?json=get_reviews&rev_id=103"));
 
 		details.findViewById(R.id.reviewButton).performClick();
 		ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class, OnDevice.nextStarted()).setup().get();
