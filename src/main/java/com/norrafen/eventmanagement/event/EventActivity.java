@@ -880,10 +880,6 @@ public class EventActivity extends Activity implements AdapterView.OnItemClickLi
 				list = EventManagementResuableClass.getResponseFromServer(
 						EventManagenmentConstant.responseStatus_object,
 						EventActivity.this, jsonObj);
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				}
 				dialog.dismiss();
 				// Each response gets a fresh adapter, and the adapter field is what onClick and
 				// onBackPressed clear, so it always refers to the list from the most recently
