@@ -298,7 +298,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener
 				URL imageURL = new URL("http://graph.facebook.com/"+EventManagenmentConstant.user_id_flag+"/picture?type=small");
 				HttpGet httpRequest = new HttpGet(URI.create("http://graph.facebook.com/"+EventManagenmentConstant.user_id_flag+"/picture?type=small") );
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+				HttpResponse response = httpclient.execute(httpRequest);
 				HttpEntity entity = response.getEntity();
 				// The whole response body is buffered before decoding.
 				BufferedHttpEntity b_entity = new BufferedHttpEntity( entity );

@@ -145,7 +145,7 @@ public class CurrentLocation extends Activity implements AdapterView.OnItemClick
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				EventManagenmentConstant.location_search=EventManagenmentConstant.LOCATIONS[position].toString();
+				EventManagenmentConstant.location_search=EventManagenmentConstant.LOCATIONS[position];
 				Toast.makeText(this, EventManagenmentConstant.location_search, Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(CurrentLocation.this, HomePageActivity.class);
 				intent.putExtra("current_location", EventManagenmentConstant.location_search);

@@ -70,11 +70,11 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 										// the rest of the block.
 										event_json = jsonObj.getJSONArray("Venue");
 										event_detail_json = event_json.getJSONObject(0);
-										venue_name.setText(event_detail_json.getString("VenueName").toString());
-										venue_details.setText(event_detail_json.getString("VenueDetails").toString());
+										venue_name.setText(event_detail_json.getString("VenueName"));
+										venue_details.setText(event_detail_json.getString("VenueDetails"));
 										latitude = event_detail_json.getDouble("VenueLatitude");
 										longitude = event_detail_json.getDouble("VenueLongitude");
-										event_name = event_detail_json.getString("VenueName").toString();
+										event_name = event_detail_json.getString("VenueName");
 										even_type = event_detail_json.getString("VenueType");
 										// The show button appears only in "venue_list" mode for a
 										// "Theater" venue. Other venue types leave it hidden as
@@ -85,12 +85,12 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 												{
 												// The name is URL-encoded, spaces as %20, so it can go into
 												// a URL query, e.g. "City Hall" -> "City%20Hall".
-												EventManagenmentConstant.theatre_name = URLEncoder.encode(event_detail_json.getString("VenueName").toString(), "UTF-8").replace("+", "%20");	
+												EventManagenmentConstant.theatre_name = URLEncoder.encode(event_detail_json.getString("VenueName"), "UTF-8").replace("+", "%20");	
 												show_button.setVisibility(View.VISIBLE);
 												}
 												if (even_type.equals("Event"))
 												{
-												EventManagenmentConstant.event_venue_name = URLEncoder.encode(event_detail_json.getString("VenueName").toString(), "UTF-8").replace("+", "%20");
+												EventManagenmentConstant.event_venue_name = URLEncoder.encode(event_detail_json.getString("VenueName"), "UTF-8").replace("+", "%20");
 												show_button.setVisibility(View.GONE);
 												}
 											}
