@@ -35,7 +35,6 @@ import com.norrafen.eventmanagement.venue.CurrentLocation;
 
 import java.io.IOException;
 import java.net.URI;
-import java.net.URL;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -288,14 +287,12 @@ public class HomePageActivity extends Activity implements View.OnClickListener
 	 */
 	public class loadProflePicture extends AsyncTask<String, Void, Bitmap> 
 	{
-		Bitmap mIcon1 ;Bitmap imageFromURL=null;;
+		Bitmap imageFromURL=null;
 		@Override
 		protected Bitmap doInBackground(String... params) 
 		{
-			String url = params[0];
 			try 
 			{
-				URL imageURL = new URL("http://graph.facebook.com/"+EventManagenmentConstant.user_id_flag+"/picture?type=small");
 				HttpGet httpRequest = new HttpGet(URI.create("http://graph.facebook.com/"+EventManagenmentConstant.user_id_flag+"/picture?type=small") );
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httpRequest);
@@ -389,15 +386,13 @@ public class HomePageActivity extends Activity implements View.OnClickListener
 
 		canvas.clipPath(path);
 
-		Bitmap sourceBitmap = scaleBitmapImage;
-
 		// The whole source is stretched into 50x50 with no regard to aspect ratio; a 100x50 image
 		// is squeezed to half its width.
-		canvas.drawBitmap(sourceBitmap, 
+		canvas.drawBitmap(scaleBitmapImage, 
 
-				new Rect(0, 0, sourceBitmap.getWidth(), 
+				new Rect(0, 0, scaleBitmapImage.getWidth(), 
 
-						sourceBitmap.getHeight()), 
+						scaleBitmapImage.getHeight()), 
 
 						new Rect(0, 0, targetWidth, 
 

@@ -833,9 +833,7 @@ public class EventActivity extends Activity implements AdapterView.OnItemClickLi
 			// Only the first URL is fetched. Any extra arguments passed to execute are ignored.
 			String new_url = url[0];
 			Log.e("url", new_url);
-			JSONObject jsonObj = EventManagementJsonParser
-					.getJsonFromServer(new_url);
-			return jsonObj;
+			return EventManagementJsonParser.getJsonFromServer(new_url);
 		}
 
 		@Override

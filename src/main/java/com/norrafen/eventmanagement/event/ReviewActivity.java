@@ -106,10 +106,7 @@ public class ReviewActivity extends Activity {
 
 		@Override
 		protected JSONObject doInBackground(String... url) {
-			String new_url = url[0];
-			JSONObject jsonObject = EventManagementJsonParser
-					.getJsonFromServer(new_url);
-			return jsonObject;
+			return EventManagementJsonParser.getJsonFromServer(url[0]);
 		}
 
 		@Override

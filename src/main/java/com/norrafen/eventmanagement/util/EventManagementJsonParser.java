@@ -80,7 +80,6 @@ public class EventManagementJsonParser {
     	      Looper.prepare(); //For Preparing Message Pool for the child Thread
     	    	HttpClient Client = new DefaultHttpClient();
           	    HttpConnectionParams.setConnectionTimeout(Client.getParams(),10000); //Timeout Limit
-          	    JSONObject json = new JSONObject();
           	    JSONObject subJson = new JSONObject();
           	    try {
           	        String URL = "http://designprojects.example/?json=set_reviews";
@@ -91,7 +90,6 @@ public class EventManagementJsonParser {
           	        subJson.put("comments", comments_variable.getUser_comments());
           	        subJson.put("comment_date",comments_variable.getUser_date());
           	        
-          	        HttpPost httppost = new HttpPost(URL);
           	        System.out.println("json"+subJson);
           	        try {
           	        	post.setEntity(new ByteArrayEntity( subJson.toString().getBytes("UTF8")));

@@ -174,13 +174,11 @@ public class EventManagementResuableClass {
 		if (distanceResult <= 0) {
 			distance = 0;
 		} else {
-			double distanceInKms = 0;
 			DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 			results[0] = (float) (results[0] / 1000.0);
 			String distanceValueToReturn = decimalFormat.format(results[0]);
-			distanceInKms = Double.parseDouble(distanceValueToReturn);
-			distance = distanceInKms;
+			distance = Double.parseDouble(distanceValueToReturn);
 		}
 		return distance;
 	}

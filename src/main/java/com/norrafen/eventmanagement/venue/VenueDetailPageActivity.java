@@ -48,9 +48,7 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 				@Override
 				protected JSONObject doInBackground(String... url1)
 					{
-						String new_url = url1[0];
-						JSONObject jsonObj = EventManagementJsonParser.getJsonFromServer(new_url);
-						return jsonObj;
+						return EventManagementJsonParser.getJsonFromServer(url1[0]);
 					}
 
 				@Override
