@@ -74,8 +74,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener
 		 // each time the screen becomes visible.
 		 Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 		 // Any running GPSTracker service is stopped whenever this screen is created.
-		 Intent myIntent1 = new Intent(HomePageActivity.this,GPSTracker.class);
-		  stopService(myIntent1);
+		 Intent gps_tracker_intent = new Intent(HomePageActivity.this,GPSTracker.class);
+		  stopService(gps_tracker_intent);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)

@@ -34,8 +34,8 @@ public class EventManagementJsonParser {
         sjsonObject = new JSONObject();
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            HttpEntity getEntityValue = httpResponse.getEntity();
-            sinputStream = getEntityValue.getContent();
+            HttpEntity httpEntity = httpResponse.getEntity();
+            sinputStream = httpEntity.getContent();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             return null;
@@ -46,10 +46,10 @@ public class EventManagementJsonParser {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(sinputStream, "iso-8859-1"), 8);
             StringBuilder stringBuilder = new StringBuilder();
-            String getCurrentString;
+            String line;
             try {
-                while ((getCurrentString = reader.readLine()) != null) {
-                    stringBuilder.append(getCurrentString + "\n");
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line + "\n");
                 }
                 sinputStream.close();
                 sjson = stringBuilder.toString();

@@ -40,7 +40,7 @@ public class CurrentLocation extends Activity implements AdapterView.OnItemClick
 		String event_name;
 		double latitude,longitude;
 		GoogleMap google_map;
-		Intent myIntent1;
+		Intent gps_tracker_intent;
 
 		GPSTracker gps;
 		PackageManager pm;
@@ -61,7 +61,7 @@ public class CurrentLocation extends Activity implements AdapterView.OnItemClick
 				
 				// One intent is kept so that startService on a tap and stopService in done refer
 				// to the same GPSTracker service.
-				myIntent1 = new Intent(CurrentLocation.this, GPSTracker.class);
+				gps_tracker_intent = new Intent(CurrentLocation.this, GPSTracker.class);
 				
 				title=(TextView)findViewById(R.id.myTitle);
 				user=(ImageView)findViewById(R.id.userAccountButton);
@@ -139,7 +139,7 @@ public class CurrentLocation extends Activity implements AdapterView.OnItemClick
 				public void run()
 					{
 							current_location.setText("You 're in "+EventManagenmentConstant.current_location);
-						stopService(myIntent1);
+						stopService(gps_tracker_intent);
 					}			
 			};
 		@Override
@@ -233,7 +233,7 @@ public class CurrentLocation extends Activity implements AdapterView.OnItemClick
 						// startAnimation replaces the view's current animation, so the rotation
 						// takes over from the click effect straight away.
 						current_location_image.startAnimation(rotate_image_animation);
-						startService(myIntent1);
+						startService(gps_tracker_intent);
 						// The address is looked up from the coordinates stored at tap time. done
 						// later displays whatever current_location holds by then.
 						EventManagenmentConstant.current_location = EventManagementResuableClass.showAddress(

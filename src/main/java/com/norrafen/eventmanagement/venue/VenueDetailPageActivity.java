@@ -46,9 +46,9 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 				JSONArray event_json;
 				
 				@Override
-				protected JSONObject doInBackground(String... url1)
+				protected JSONObject doInBackground(String... url)
 					{
-						return EventManagementJsonParser.getJsonFromServer(url1[0]);
+						return EventManagementJsonParser.getJsonFromServer(url[0]);
 					}
 
 				@Override
@@ -73,20 +73,20 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 										latitude = event_detail_json.getDouble("VenueLatitude");
 										longitude = event_detail_json.getDouble("VenueLongitude");
 										event_name = event_detail_json.getString("VenueName");
-										even_type = event_detail_json.getString("VenueType");
+										venue_type = event_detail_json.getString("VenueType");
 										// The show button appears only in "venue_list" mode for a
 										// "Theater" venue. Other venue types leave it hidden as
 										// onCreate set it.
 										if (EventManagenmentConstant.movie_name.equals("venue_list"))
 											{
-												if (even_type.equals("Theater"))
+												if (venue_type.equals("Theater"))
 												{
 												// The name is URL-encoded, spaces as %20, so it can go into
 												// a URL query, e.g. "City Hall" -> "City%20Hall".
 												EventManagenmentConstant.theatre_name = URLEncoder.encode(event_detail_json.getString("VenueName"), "UTF-8").replace("+", "%20");	
 												show_button.setVisibility(View.VISIBLE);
 												}
-												if (even_type.equals("Event"))
+												if (venue_type.equals("Event"))
 												{
 												EventManagenmentConstant.event_venue_name = URLEncoder.encode(event_detail_json.getString("VenueName"), "UTF-8").replace("+", "%20");
 												show_button.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class VenueDetailPageActivity extends Activity implements View.OnClickLis
 	    RelativeLayout title_layout;
 	    ImageView user;
 	    TextView venue_name,venue_details;
-	    String even_type;
+	    String venue_type;
 	    double latitude,longitude;
 	    Button show_button;
 		@Override
